@@ -1,0 +1,53 @@
+package com.x.compute.common.function;
+
+import cn.hutool.core.util.ObjectUtil;
+
+import com.googlecode.aviator.lexer.token.OperatorType;
+import com.googlecode.aviator.runtime.function.AbstractFunction;
+import com.googlecode.aviator.runtime.type.AviatorBoolean;
+import com.googlecode.aviator.runtime.type.AviatorJavaType;
+import com.googlecode.aviator.runtime.type.AviatorObject;
+import com.googlecode.aviator.runtime.type.AviatorType;
+
+import java.math.BigDecimal;
+import java.util.Map;
+
+/**
+ * =函数扩展
+ */
+public class EqFunction extends AbstractFunction {
+    @Override
+    public String getName() {
+        return OperatorType.EQ.token;
+    }
+
+    @Override
+    public AviatorObject call(Map<String, Object> env, AviatorObject arg1, AviatorObject arg2) {
+        Object left = handle(env, arg1);
+        Object right = handle(env, arg2);
+        return AviatorBoolean.valueOf(ObjectUtil.equal(left, right));
+    }
+
+    private Object handle(Map<String, Object> env, AviatorObject arg1) {
+        Object value = arg1.getValue(env);
+        // A JavaType argument with no value in env is an unbound variable, so its name is compared
+        // as literal text; any other null becomes "".
+        value = value == null && arg1.getAviatorType() == AviatorType.JavaType ? ((AviatorJavaType) arg1).getName() : value;
+        if (value == null) {
+            return "";
+        }
+        // Only numeric types and a JavaType Long or Integer become BigDecimal, so 1 from env
+        // matches the literal 1; other values compare as they are.
+        switch (arg1.getAviatorType()) {
+            case Long:
+            case Double:
+            case BigInt:
+                return new BigDecimal(value.toString());
+            case JavaType:
+                if (value instanceof Long || value instanceof Integer) {
+                    return new BigDecimal(value.toString());
+                }
+        }
+        return value;
+    }
+}
