@@ -46,7 +46,7 @@ public class DateFunction extends AbstractFunction {
      * @return 日期字符串
      */
     private String getDateString(AviatorObject arg1, Map<String, Object> env) {
-        Object object = FunctionUtils.getJavaObject(arg1, env);
+        Object object = arg1.getValue(env);
         // A Character becomes a one-character string; any other non-Date value is cast to String.
         if (object instanceof Character) {
             return object.toString();

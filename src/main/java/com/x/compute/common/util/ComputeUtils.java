@@ -11,12 +11,21 @@ import com.googlecode.aviator.Expression;
 import com.googlecode.aviator.lexer.token.OperatorType;
 import com.x.compute.common.constant.VarTypeEnum;
 import com.x.compute.common.entity.VarHandleResult;
+import com.x.compute.common.function.DateFunction;
+import com.x.compute.common.function.DateMonthFunction;
 import com.x.compute.common.function.EqFunction;
+import com.x.compute.common.function.FindFunction;
 import com.x.compute.common.function.GeFunction;
 import com.x.compute.common.function.GtFunction;
+import com.x.compute.common.function.IfFunction;
+import com.x.compute.common.function.JoinFunction;
 import com.x.compute.common.function.LeFunction;
+import com.x.compute.common.function.LeftFunction;
 import com.x.compute.common.function.LtFunction;
 import com.x.compute.common.function.NeqFunction;
+import com.x.compute.common.function.RoundFunction;
+import com.x.compute.common.function.RoundupFunction;
+import com.x.compute.common.function.SumifsFunction;
 import com.x.compute.common.handle.BooleanVarHandle;
 import com.x.compute.common.handle.DateVarHandle;
 import com.x.compute.common.handle.NumberVarHandle;
@@ -53,6 +62,15 @@ public class ComputeUtils {
 
         //注入自定义函数
         AviatorEvaluatorInstance instance = AviatorEvaluator.getInstance();
+        instance.addFunction(new DateFunction());
+        instance.addFunction(new DateMonthFunction());
+        instance.addFunction(new FindFunction());
+        instance.addFunction(new IfFunction());
+        instance.addFunction(new JoinFunction());
+        instance.addFunction(new LeftFunction());
+        instance.addFunction(new RoundFunction());
+        instance.addFunction(new RoundupFunction());
+        instance.addFunction(new SumifsFunction());
         // 用自定义函数替换比较运算符
         instance.addOpFunction(OperatorType.EQ, new EqFunction());
         instance.addOpFunction(OperatorType.NEQ, new NeqFunction());
