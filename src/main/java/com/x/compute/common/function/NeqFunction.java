@@ -31,8 +31,8 @@ public class NeqFunction extends AbstractFunction {
     private Object handle(Map<String, Object> env, AviatorObject arg1) {
         Object value = arg1.getValue(env);
         AviatorType aviatorType = arg1.getAviatorType();
-        // Numeric literals become BigDecimal, while values from env keep their Java type, and a
-        // null stays null instead of becoming "" as in EqFunction.
+        // As in EqFunction, numeric types and a JavaType Long or Integer become BigDecimal, and a
+        // null becomes "".
         value = value == null && arg1.getAviatorType() == AviatorType.JavaType ? ((AviatorJavaType) arg1).getName() : value;
         if (value != null) {
             // The switch has no default; every other type's value is returned unchanged.
@@ -41,10 +41,14 @@ public class NeqFunction extends AbstractFunction {
                 case Double:
                 case BigInt:
                     return new BigDecimal(value.toString());
+                case JavaType:
+                    if (value instanceof Long || value instanceof Integer) {
+                        return new BigDecimal(value.toString());
+                    }
             }
             return value;
         } else {
-            return null;
+            return "";
         }
     }
 }

@@ -123,7 +123,7 @@ public class NumberVarHandle implements VarTypeHandle {
             value = isContainPercent ? value.replace(OperatorType.MOD.token, "") : value;
             // 如果变量值为数字，变量中存放BigDecimal类型数字
             if (NumberUtil.isNumber(value)) {
-                BigDecimal decimalValue = isContainPercent ? new BigDecimal(value + PERCENT_FORMAT) : new BigDecimal(value);
+                BigDecimal decimalValue = isContainPercent ? NumberUtil.mul(value, "0.01") : new BigDecimal(value);
                 // Values are replaced in the caller's map itself, so afterwards it holds
                 // BigDecimal values. A put on an existing key does not disturb this iteration.
                 fieldMap.put(key, decimalValue);

@@ -44,6 +44,12 @@ public class ComputeUtilsTest {
     }
 
     @Test
+    public void executeNumberReadsPercentValues() {
+        assertEquals("6.00", ComputeUtils.executeNumber(map("a", "3%", "b", "200"), "a*b"));
+        assertEquals("1.03", ComputeUtils.executeNumber(map("a", "3%"), "a + 1"));
+    }
+
+    @Test
     public void executeNumberRefusesNonNumberAndNull() {
         assertRefused(() -> ComputeUtils.executeNumber(map(), "'x'"), "计算值不属于数值类型");
         assertRefused(() -> ComputeUtils.executeNumber(map(), null), "计算公式不能为空");
@@ -55,6 +61,17 @@ public class ComputeUtilsTest {
         assertFalse(ComputeUtils.executeBoolean(map("a", "10"), "a <= 9"));
         assertTrue(ComputeUtils.executeBoolean(map("a", "10"), "a >= 10 && a < 11 && a != 9"));
         assertTrue(ComputeUtils.executeBoolean(map(), "abc == 'abc'"));
+    }
+
+    @Test
+    public void notEqualIsNegationOfEqual() {
+        for (Object one : new Object[]{1, 1L}) {
+            assertTrue(ComputeUtils.executeBoolean(map("a", one), "a == 1"));
+            assertFalse(ComputeUtils.executeBoolean(map("a", one), "a != 1"));
+            assertTrue(ComputeUtils.executeBoolean(map("a", one), "a != 2"));
+        }
+        assertTrue(ComputeUtils.executeBoolean(map(), "nil == ''"));
+        assertFalse(ComputeUtils.executeBoolean(map(), "nil != ''"));
     }
 
     @Test
