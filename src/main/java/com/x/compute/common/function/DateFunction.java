@@ -30,10 +30,10 @@ public class DateFunction extends AbstractFunction {
         DateTime dateTime = DateTime.of(dateString, DatePattern.NORM_DATE_PATTERN);
         String format = FunctionUtils.getStringValue(arg2, env);
         String value = dateTime.toString(format);
-        // Purely numeric results lose leading zeros, so "dd" on the 5th gives "5", not "05";
-        // results such as "yyyy-MM" keep their text.
+        // Purely numeric results lose leading zeros, so "dd" on the 5th gives "5", not "05", and
+        // "yyyy.MM" gives "2024.03"; results such as "yyyy-MM" keep their text.
         if (NumberUtil.isNumber(value)) {
-            value = Integer.valueOf(value).toString();
+            value = NumberUtil.toBigDecimal(value).toPlainString();
         }
         return new AviatorString(value);
     }

@@ -36,15 +36,15 @@ public class EqFunction extends AbstractFunction {
         if (value == null) {
             return "";
         }
-        // Only numeric types and a JavaType Long or Integer become BigDecimal, so 1 from env
-        // matches the literal 1; other values compare as they are.
+        // Only numeric types and a JavaType Long, Integer, Double or Float become BigDecimal, so 1
+        // from env matches the literal 1; other values compare as they are.
         switch (arg1.getAviatorType()) {
             case Long:
             case Double:
             case BigInt:
                 return new BigDecimal(value.toString());
             case JavaType:
-                if (value instanceof Long || value instanceof Integer) {
+                if (value instanceof Long || value instanceof Integer || value instanceof Double || value instanceof Float) {
                     return new BigDecimal(value.toString());
                 }
         }

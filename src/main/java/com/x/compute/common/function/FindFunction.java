@@ -41,9 +41,8 @@ public class FindFunction extends AbstractFunction {
          * 数据类型-字符串，通过.contains判断是否存在
          */
         if (data instanceof String) {
-            // The string case searches with the untrimmed text, while the list, set and map cases
-            // below use the trimmed copy.
-            return AviatorBoolean.valueOf(((String) data).contains(valueString));
+            // Like the list, set and map cases below, the string case searches with the trimmed text.
+            return AviatorBoolean.valueOf(((String) data).contains(finalValueString));
         }
 
         /*

@@ -31,8 +31,8 @@ public class NeqFunction extends AbstractFunction {
     private Object handle(Map<String, Object> env, AviatorObject arg1) {
         Object value = arg1.getValue(env);
         AviatorType aviatorType = arg1.getAviatorType();
-        // As in EqFunction, numeric types and a JavaType Long or Integer become BigDecimal, and a
-        // null becomes "".
+        // As in EqFunction, numeric types and a JavaType Long, Integer, Double or Float become
+        // BigDecimal, and a null becomes "".
         value = value == null && arg1.getAviatorType() == AviatorType.JavaType ? ((AviatorJavaType) arg1).getName() : value;
         if (value != null) {
             // The switch has no default; every other type's value is returned unchanged.
@@ -42,7 +42,7 @@ public class NeqFunction extends AbstractFunction {
                 case BigInt:
                     return new BigDecimal(value.toString());
                 case JavaType:
-                    if (value instanceof Long || value instanceof Integer) {
+                    if (value instanceof Long || value instanceof Integer || value instanceof Double || value instanceof Float) {
                         return new BigDecimal(value.toString());
                     }
             }

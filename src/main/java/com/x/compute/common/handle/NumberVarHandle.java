@@ -72,11 +72,11 @@ public class NumberVarHandle implements VarTypeHandle {
             return arr[0] + PERCENT_FORMAT;
         }
         // Every piece except the last gets its % back, decided by the first character of the piece
-        // after it. For example, "2 % 3 + 5%" splits into "2 " and " 3 + 5", and the first piece
-        // becomes "2 %".
+        // after it; a blank piece after it, as after a % at the end, makes it a percent. For
+        // example, "2 % 3 + 5%" splits into "2 " and " 3 + 5", and the first piece becomes "2 %".
         for (int i = 0; i < arr.length && i != arr.length - 1; i++) {
-            if (OPERATOR.contains(String.valueOf(arr[i + 1].trim().charAt(0)))) {
-                // %后紧跟运算符，视为百分比
+            if (arr[i + 1].trim().isEmpty() || OPERATOR.contains(String.valueOf(arr[i + 1].trim().charAt(0)))) {
+                // %后紧跟运算符或位于公式末尾，视为百分比
                 arr[i] = arr[i] + PERCENT_FORMAT;
             } else {
                 // 否则保留%作为取模运算符

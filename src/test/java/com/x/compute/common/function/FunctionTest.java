@@ -45,6 +45,7 @@ public class FunctionTest {
     @Test
     public void left() {
         assertEquals("abc", ComputeUtils.executeString(map(), "LEFT('abcdef', 3)"));
+        assertEquals("ab", ComputeUtils.executeString(map("n", 2.0), "LEFT('abcdef', n)"));
     }
 
     @Test
@@ -58,6 +59,7 @@ public class FunctionTest {
     public void date() {
         assertEquals("2024-03", ComputeUtils.execute(VarTypeEnum.DATE, map("d", "2024-03-05"), "DATE(d, 'yyyy-MM')"));
         assertEquals("3", ComputeUtils.execute(VarTypeEnum.DATE, map(), "DATE('2024-03-05', 'MM')"));
+        assertEquals("2024.03", ComputeUtils.execute(VarTypeEnum.DATE, map(), "DATE('2024-03-05', 'yyyy.MM')"));
     }
 
     @Test
