@@ -1,8 +1,10 @@
 package com.x.compute.common.handle;
 
+import cn.hutool.core.date.DatePattern;
 import cn.hutool.core.date.DateTime;
 import cn.hutool.core.util.StrUtil;
 
+import com.x.compute.common.constant.StrConstant;
 import com.x.compute.common.constant.VarTypeEnum;
 import com.x.compute.common.entity.VarHandleResult;
 
@@ -35,8 +37,8 @@ public class DateVarHandle implements VarTypeHandle {
         // the evaluator reads it as a string literal rather than as arithmetic.
         try {
             // 仅校验表达式是否为日期格式，成功则包裹单引号作为字符串字面量
-            DateTime.of(expression, "yyyy-MM-dd");
-            expression = StrUtil.wrap(expression, "'");
+            DateTime.of(expression, DatePattern.NORM_DATE_PATTERN);
+            expression = StrUtil.wrap(expression, StrConstant.SINGLE_QUOTES);
         } catch (Exception e) {
             // A parse failure is only logged, and the expression is evaluated unquoted.
             log.error("计算公式{}无法转换日期格式", expression);

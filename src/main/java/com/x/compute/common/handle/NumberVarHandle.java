@@ -35,7 +35,7 @@ public class NumberVarHandle implements VarTypeHandle {
      * A % whose next non-blank character is one of these counts as a percent, not as modulo.
      */
     private static final List<String> OPERATOR = Collections.unmodifiableList(
-            Arrays.asList(OperatorType.ADD.token, "-", OperatorType.DIV.token, OperatorType.MULT.token));
+            Arrays.asList(OperatorType.ADD.token, OperatorType.SUB.token, OperatorType.DIV.token, OperatorType.MULT.token));
 
     @Override
     public VarTypeEnum type() {

@@ -9,6 +9,7 @@ import com.googlecode.aviator.AviatorEvaluator;
 import com.googlecode.aviator.AviatorEvaluatorInstance;
 import com.googlecode.aviator.Expression;
 import com.googlecode.aviator.lexer.token.OperatorType;
+import com.x.compute.common.constant.StrConstant;
 import com.x.compute.common.constant.VarTypeEnum;
 import com.x.compute.common.entity.VarHandleResult;
 import com.x.compute.common.function.DateFunction;
@@ -190,7 +191,7 @@ public class ComputeUtils {
         // For example, "t1" and "a" give "t1_a_sum", or "t1_a" when suf is false.
         String fullName = tableId + "_" + var;
         if (suf) {
-            fullName += "_" + "sum";
+            fullName += "_" + StrConstant.SUM_NAME;
         }
         return fullName;
     }
@@ -203,7 +204,7 @@ public class ComputeUtils {
      */
     public static String getColumnSumVarName(String var) {
         // This uses the same "_sum" suffix as getColumnSumVarFullName.
-        return var + "_" + "sum";
+        return var + "_" + StrConstant.SUM_NAME;
     }
 
 
@@ -216,7 +217,7 @@ public class ComputeUtils {
      */
     public static String getColumnVarFullName(String tableId, String var) {
         // For example, "t1" and "a" give "t1_a_column".
-        return tableId + "_" + var + "_" + "column";
+        return tableId + "_" + var + "_" + StrConstant.COLUMN_NAME;
     }
 
     /**
