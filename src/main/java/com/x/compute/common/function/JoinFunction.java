@@ -46,11 +46,11 @@ public class JoinFunction extends AbstractVariadicFunction {
         for (int i = 1; i < args.length; i++) {
             Object value = args[i].getValue(env);
             if (value instanceof List) {
-                result.addAll(((List<String>) value));
+                result.addAll((List<String>) value);
             } else if (value instanceof Set) {
-                result.addAll(((Set<String>) value));
+                result.addAll((Set<String>) value);
             } else if (value instanceof Map) {
-                result.addAll((((Map<?, String>) value).values()));
+                result.addAll(((Map<?, String>) value).values());
             } else if (value instanceof String) {
                 result.add(value.toString());
             }

@@ -27,7 +27,7 @@ public class LeftFunction extends AbstractFunction {
         String value = FunctionUtils.getStringValue(arg1, env);
         // Blank text is returned as given and the length argument is then never read.
         if (StrUtil.isNotBlank(value)) {
-            String length = StrUtil.toStringOrNull(FunctionUtils.wrapReturn(arg2).getValue(env));
+            String length = StrUtil.toStringOrNull(arg2.getValue(env));
             // A nil, blank or non-numeric length takes 0 characters, so the result is "";
             // LEFT("abcdef", 3) gives "abc", and a decimal length is cut to its integer part.
             return new AviatorString(StrUtil.subPre(value, StrUtil.isBlank(length) || !NumberUtil.isNumber(length) ? 0 : NumberUtil.parseInt(length)));

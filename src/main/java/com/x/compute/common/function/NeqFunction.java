@@ -30,13 +30,12 @@ public class NeqFunction extends AbstractFunction {
 
     private Object handle(Map<String, Object> env, AviatorObject arg1) {
         Object value = arg1.getValue(env);
-        AviatorType aviatorType = arg1.getAviatorType();
         // As in EqFunction, numeric types and a JavaType Long, Integer, Double or Float become
         // BigDecimal, and a null becomes "".
         value = value == null && arg1.getAviatorType() == AviatorType.JavaType ? ((AviatorJavaType) arg1).getName() : value;
         if (value != null) {
             // The switch has no default; every other type's value is returned unchanged.
-            switch (aviatorType) {
+            switch (arg1.getAviatorType()) {
                 case Long:
                 case Double:
                 case BigInt:

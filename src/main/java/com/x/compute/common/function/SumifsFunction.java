@@ -41,7 +41,7 @@ public class SumifsFunction extends AbstractVariadicFunction {
     @Override
     public AviatorObject variadicCall(Map<String, Object> env, AviatorObject... args) {
         // Copied so that removeIf below does not alter the map held by the caller or env.
-        Map<String, Object> sumMap = new HashMap<>(((Map<String, Object>) args[0].getValue(env)));
+        Map<String, Object> sumMap = new HashMap<>((Map<String, Object>) args[0].getValue(env));
         // 条件判断，获取符合条件的key集合
         Set<String> resultSet = this.conditionJudge(env, args);
         // 移除不在条件集合里的key
@@ -72,7 +72,7 @@ public class SumifsFunction extends AbstractVariadicFunction {
         // Arguments after the first come in range and criterion pairs; each pair narrows the key
         // set, so a key must pass every criterion.
         for (int index = 1; index < args.length; index += 2) {
-            Map<String, Object> dataSet = new HashMap<>(((Map<String, Object>) args[index].getValue(env)));
+            Map<String, Object> dataSet = new HashMap<>((Map<String, Object>) args[index].getValue(env));
             Object conditionValue = args[index + 1].getValue(env);
             // An unbound variable is matched by its name; any other null criterion matches only
             // values whose text is empty.

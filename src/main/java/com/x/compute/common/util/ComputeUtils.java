@@ -141,8 +141,7 @@ public class ComputeUtils {
             // The second argument caches the compiled expression by its text, so repeated calls
             // with the same formula skip compilation.
             Expression compile = AviatorEvaluator.compile(expression, true);
-            String result = compile.execute(fieldMap).toString();
-            return result;
+            return compile.execute(fieldMap).toString();
         } catch (ArithmeticException e) {
             log.info("计算公式：{}，变量参数：{}，异常信息：{}", expression, JSONUtil.toJsonStr(fieldMap), e.getMessage());
             return BigDecimal.ZERO.toString();
