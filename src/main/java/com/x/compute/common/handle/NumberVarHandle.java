@@ -74,7 +74,7 @@ public class NumberVarHandle implements VarTypeHandle {
         // Every piece except the last gets its % back, decided by the first character of the piece
         // after it; a blank piece after it, as after a % at the end, makes it a percent. For
         // example, "2 % 3 + 5%" splits into "2 " and " 3 + 5", and the first piece becomes "2 %".
-        for (int i = 0; i < arr.length && i != arr.length - 1; i++) {
+        for (int i = 0; i < arr.length - 1; i++) {
             if (arr[i + 1].trim().isEmpty() || OPERATOR.contains(String.valueOf(arr[i + 1].trim().charAt(0)))) {
                 // %后紧跟运算符或位于公式末尾，视为百分比
                 arr[i] = arr[i] + PERCENT_FORMAT;
